@@ -1,0 +1,6 @@
+package com.adobe.platform.operation.internal.http;
+
+public enum RequestType {
+    REGULAR,
+    MULTIPART
+}
