@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.ServiceStandIn;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -171,13 +172,14 @@ class ServiceJobsTest {
         assertEquals("urn:result", JobStatusApi.getResultUriAfterPolling(context,
                 new HttpResponse<>(200, "id", doneJob, null, null)));
 
-        FileRef notPdf = FileRef.createFromLocalFile(Files.write(folder.resolve("text.pdf"), new byte[]{'x'}).toString());
+        FileRef notPdf = FileRef.createFromStream(new ByteArrayInputStream(new byte[]{'x'}), "application/pdf");
         Map<FileRef, String> uploaded = new HashMap<>();
         uploaded.put(notPdf, upload(notPdf));
         OperationException failed = assertThrows(OperationException.class, () -> PDFActionApi.getCombinedFileUri(
                 context, "out.pdf", Arrays.asList(new CombineOperationInput(notPdf, null)), uploaded));
         assertEquals("INVALID_PDF", failed.getErrorCode());
-        assertEquals("Asset text.pdf is not a PDF", failed.getErrorMessage());
+        // A stream has no name, so it is uploaded under a random one with its media type's extension.
+        assertTrue(failed.getErrorMessage().matches("Asset [0-9a-f]{32}\\.pdf is not a PDF"), failed.getErrorMessage());
     }
 
     @Test
@@ -189,7 +191,7 @@ class ServiceJobsTest {
         uploaded.put(second, upload(second));
 
         String resultUri = PDFActionApi.getCombinedFileUri(context, "combined.pdf", Arrays.asList(
-                new CombineOperationInput(first, new PageRanges().addRange(2, 3)),
+                new CombineOperationInput(first, new PageRanges().addSinglePage(3).addRange(1, 2)),
                 new CombineOperationInput(second, new PageRanges())), uploaded);
         Path result = folder.resolve("combined.pdf");
         FileUploadDownloadApi.download(context, FileUploadDownloadApi.getDownloadUri(context, resultUri), result.toString());
@@ -197,7 +199,7 @@ class ServiceJobsTest {
         try (PDDocument combined = PDDocument.load(result.toFile())) {
             List<Float> widths = new ArrayList<>();
             combined.getPages().forEach(page -> widths.add(page.getMediaBox().getWidth()));
-            assertEquals(Arrays.asList(102f, 103f, 201f, 202f), widths);
+            assertEquals(Arrays.asList(103f, 101f, 102f, 201f, 202f), widths);
         }
     }
 }
