@@ -194,12 +194,13 @@ public class ServiceStandIn {
 
     private void downloadUri(HttpExchange exchange) throws IOException {
         String assetUri = parseForm(exchange.getRequestURI().getRawQuery()).getOrDefault("asset_uri", "");
-        if (!assets.containsKey(assetUri.replaceFirst(ASSET_URI_PREFIX, ""))) {
+        String assetId = assetUri.replaceFirst(ASSET_URI_PREFIX, "");
+        if (!assets.containsKey(assetId)) {
             sendError(exchange, 404, "ASSET_NOT_FOUND", "Unknown asset " + assetUri);
             return;
         }
         ObjectNode answer = mapper.createObjectNode();
-        answer.put("uri", baseUri + "/download/" + assetUri.replaceFirst(ASSET_URI_PREFIX, ""));
+        answer.put("uri", baseUri + "/download/" + assetId);
         sendJson(exchange, 200, answer);
     }
 

@@ -49,8 +49,8 @@ public class ServiceAccountAuthenticator implements Authenticator {
 
     @Override
     public synchronized String getAccessToken() {
-        if (accessToken == null || System.currentTimeMillis() >= expiresAtMs) {
-            long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        if (accessToken == null || now >= expiresAtMs) {
             JsonNode tokenResponse = HttpClientFactory.getDefaultHttpClient().send(
                     new BaseHttpRequest(null, HttpMethod.POST, config.getImsBaseUri() + JWT_EXCHANGE_PATH)
                             .withHeader("Content-Type", "application/x-www-form-urlencoded")

@@ -78,8 +78,9 @@ public class HttpClientImpl implements HttpClient {
         int statusCode = response.getStatusLine().getStatusCode();
         Header requestIdHeader = response.getFirstHeader(REQUEST_ID_HEADER);
         String requestId = requestIdHeader == null ? null : requestIdHeader.getValue();
+        boolean succeeded = statusCode >= 200 && statusCode < 300;
 
-        if (statusCode >= 200 && statusCode < 300 && InputStream.class.equals(responseType)) {
+        if (succeeded && InputStream.class.equals(responseType)) {
             InputStream stream = response.getEntity().getContent();
             return new HttpResponse<>(statusCode, requestId, responseType.cast(stream), stream, response);
         }
@@ -90,7 +91,7 @@ public class HttpClientImpl implements HttpClient {
         } finally {
             response.close();
         }
-        if (statusCode >= 200 && statusCode < 300) {
+        if (succeeded) {
             return new HttpResponse<>(statusCode, requestId, JsonUtil.deserializeJsonString(body, responseType),
                     null, null);
         }
