@@ -30,10 +30,6 @@ public enum ExtensionMediaTypeMapping {
         return extension;
     }
 
-    public String getMediaType() {
-        return mediaType;
-    }
-
     /**
      * Case-insensitive lookup by media type; null when the media type is unknown.
      */
