@@ -119,6 +119,7 @@ public class ServiceAccountConfig {
 		ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
 		Validator validator = factory.getValidator();
 		Set<ConstraintViolation<Object>> violations = validator.validate(this);
+		factory.close();
 		if (violations != null && !violations.isEmpty()) {
 			String message = violations.stream().map(v -> v.getMessage()).collect(Collectors.joining("; "));
 			throw new IllegalArgumentException(message);
