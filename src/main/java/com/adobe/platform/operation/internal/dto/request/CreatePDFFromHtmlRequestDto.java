@@ -17,7 +17,7 @@ import java.net.URL;
 public class CreatePDFFromHtmlRequestDto extends BaseRequestDto {
 
     private static final boolean PRINT_BACKGROUND_IMAGE_DEFAULT = true;
-    private static final boolean USE_PRINT_SYTLESHEET_DEFAULT = true;
+    private static final boolean USE_PRINT_STYLESHEET_DEFAULT = true;
 
     @JsonProperty("name")
     private String destinationFileName;
@@ -115,8 +115,8 @@ public class CreatePDFFromHtmlRequestDto extends BaseRequestDto {
          */
         private void initializeDefaultHtmlParams() {
             this.pageSettings = new HtmlPageSettings();
-            this.printBackgroundImages = true;
-            this.usePrintStyleSheet = true;
+            this.printBackgroundImages = PRINT_BACKGROUND_IMAGE_DEFAULT;
+            this.usePrintStyleSheet = USE_PRINT_STYLESHEET_DEFAULT;
         }
 
         public Builder printHeaderFooter(boolean printHeaderFooter) {
