@@ -105,8 +105,8 @@ public class FileUploadDownloadApi {
 
         HttpResponse<DownloadUriResponseDto> downloadUriResponse = httpClient
                                             .send(downloadUriRequest, DownloadUriResponseDto.class);
-        DownloadUriResponseDto detailDto = downloadUriResponse.getBody();
-        return detailDto.getDownloadUri();
+        DownloadUriResponseDto downloadUriResponseDto = downloadUriResponse.getBody();
+        return downloadUriResponseDto.getDownloadUri();
     }
 
     /**

@@ -35,10 +35,10 @@ public class PDFActionApi {
         HttpRequest combinePdfRequest = clientContext.getBaseRequest(DiscoveryKey.PDF_ACTIONS)
                                             .withBody(pdfActionRequestDto.getContentAsString());
 
-        HttpResponse<PollingJobResponseDto> createPdfResponse = httpClient
+        HttpResponse<PollingJobResponseDto> combinePdfResponse = httpClient
                                             .send(combinePdfRequest, PollingJobResponseDto.class);
         // The response starts a job, so this call blocks while polling until the combined file is
         // ready, fails or times out.
-        return JobStatusApi.getResultUriAfterPolling(clientContext, createPdfResponse);
+        return JobStatusApi.getResultUriAfterPolling(clientContext, combinePdfResponse);
     }
 }
