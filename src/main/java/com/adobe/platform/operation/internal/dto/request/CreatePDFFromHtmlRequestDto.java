@@ -74,7 +74,7 @@ public class CreatePDFFromHtmlRequestDto extends BaseRequestDto {
                     printHeaderFooter(htmlOptions.includesHeaderFooter()).
                     withPageHeight(pageLayout.getPageHeight()).
                     withPageWidth(pageLayout.getPageWidth()).
-                    showAsLandscape(showAsLandscape).build();
+                    showAsLandscape(showAsLandscape);
         }
 
         return cpdfFromHtmlDtoBuilder.build();
