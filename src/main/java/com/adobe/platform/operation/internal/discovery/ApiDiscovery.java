@@ -170,7 +170,7 @@ public class ApiDiscovery {
 				// For example, "assets.createpdf" splits into ["assets", "createpdf"]. Each
 				// non-DISCOVERY key must exist in the response, or get() returns null and the next
 				// call throws.
-				String[] jsonKeys = StringUtil.splitAtFirstOccurence(discoveryKey.getDiscoveryKey(), '.');
+				String[] jsonKeys = StringUtil.splitAtFirstOccurrence(discoveryKey.getDiscoveryKey(), '.');
 				JsonNode apiMetaData = resources.get(jsonKeys[0]).get(jsonKeys[1]);
 				HttpRequest httpRequest = null;
 				String uriTemplate = apiMetaData.get(URI_KEY).textValue();

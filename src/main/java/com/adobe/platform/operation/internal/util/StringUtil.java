@@ -26,7 +26,7 @@ public class StringUtil {
      * Splits the text at the first occurrence of the separator, so "assets.createpdf" gives
      * ["assets", "createpdf"]. Without the separator the whole text is the only element.
      */
-    public static String[] splitAtFirstOccurence(String value, char separator) {
+    public static String[] splitAtFirstOccurrence(String value, char separator) {
         int index = value.indexOf(separator);
         if (index < 0) {
             return new String[]{value};
